@@ -1,0 +1,72 @@
+package bth.studio.quickcharge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import bth.studio.quickcharge.ui.AnimatedGifImageView;
+
+import unnamed.PrefsHelper;
+
+public class Activity0_Splash extends Activity {
+
+    /**
+     * Set to true in onCreate and never reset here, so it stays true for the rest of the process
+     * once the splash has been created.
+     */
+    public static boolean splashShown = false;
+
+    /**
+     * finish() takes the splash off the back stack, so Back from the next screen does not return
+     * to it.
+     */
+    public void launchActivity(Class<?> cls) {
+        Intent intent = new Intent(this, cls);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.layout_activity0_splash);
+        splashShown = true;
+        // count app launches
+        int numberClick = PrefsHelper.getInt(getApplicationContext(), "ratenumber");
+        // The stored count goes up by one on each splash creation, so a stored 4 becomes 5.
+        PrefsHelper.putInt(getApplicationContext(), "ratenumber", ++numberClick);
+        // Load GIF from R.drawable.
+        AnimatedGifImageView gifImageView = (AnimatedGifImageView) findViewById(R.id.animatedGifImageView);
+        gifImageView.setAnimatedGif(R.drawable.splash, AnimatedGifImageView.GifScaleMode.STREACH_TO_FIT);
+
+        AnalyticsInit.getInstance(Activity0_Splash.this);
+
+        // The analytics load runs on a worker thread after a 500 ms pause, then control goes back
+        // to the UI thread because activities must be started from there.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+                AnalyticsInit.getInstance(Activity0_Splash.this).load();
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        launchActivity(TabActivity.class);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}
