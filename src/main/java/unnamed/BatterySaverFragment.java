@@ -85,7 +85,7 @@ public static String formatHours(int percent, int miniutes)
             if (TabActivity.isCharging) {
                 ((TextView) this.rootView.findViewById(R.id.battery_info_remaining_time_label))
                         .setText(R.string.battery_info_value_charging_timer_left);
-                if (TabActivity.batteryLevel >= 100) {
+                if (TabActivity.chargeCurrent >= 100) {
                     this.rootView.findViewById(R.id.battery_info_remaining_time_label).setVisibility(View.GONE);
                 }
                 this.saverIcon.setVisibility(View.VISIBLE);
@@ -94,19 +94,19 @@ public static String formatHours(int percent, int miniutes)
                 ((TextView) this.rootView.findViewById(R.id.battery_info_remaining_time_label))
                         .setText(R.string.battery_info_value_timer_left);
             }
-            this.batteryGraph.setBatteryState(TabActivity.isCharging, TabActivity.batteryLevel);
+            this.batteryGraph.update(TabActivity.isCharging, TabActivity.chargeCurrent);
         }
         if (this.remainingTimeView != null) {
             // INVISIBLE keeps the timer's layout space while the status view takes its place; the
             // early return skips the remaining-time update.
-            if (TabActivity.isCharging && (TabActivity.batteryLevel == TabActivity.batteryScale)) {
+            if (TabActivity.isCharging && (TabActivity.chargeCurrent == TabActivity.chargePlugged)) {
                 this.remainingTimeView.setVisibility(View.INVISIBLE);
                 this.rootView.findViewById(R.id.status).setVisibility(View.VISIBLE);
                 return;
             }
             this.rootView.findViewById(R.id.status).setVisibility(View.GONE);
             this.remainingTimeView.setVisibility(View.VISIBLE);
-            this.remainingTimeView.setRemainingTime(TabActivity.remainingHours, TabActivity.remainingMinutes);
+            this.remainingTimeView.setTime(TabActivity.healthStatus, TabActivity.sessionCount);
         }
     }
 
@@ -127,24 +127,24 @@ public static String formatHours(int percent, int miniutes)
 
     }
     @Override
-    public void refreshDisplay() {
+    public void refreshStats() {
         // Shows used RAM as 100 minus the free percentage.
-        ramText.setText((100.0F - TabActivity.ramFreePercent) + "%");
-        dataSendText.setText(TimeFormatter.format(TabActivity.dataSent));
-        dataReceiveText.setText(TimeFormatter.format(TabActivity.dataReceived));
-        cpuText.setText(TabActivity.cpuUsage + "%");
-        tempCText.setText(TabActivity.temperatureCelsius + " " + getString(R.string.celsius));
+        ramText.setText((100.0F - TabActivity.voltageRatio) + "%");
+        dataSendText.setText(TimeFormatter.format(TabActivity.idleTime));
+        dataReceiveText.setText(TimeFormatter.format(TabActivity.uptime));
+        cpuText.setText(TabActivity.totalTime + "%");
+        tempCText.setText(TabActivity.currentRatio + " " + getString(R.string.celsius));
         // substring(0, 4) keeps the first four characters and throws if the formatted value is
         // shorter.
-        tempFText.setText(TemperatureFormatter.toFahrenheit(TabActivity.temperatureCelsius).substring(0, 4) + " " + getString(R.string.fahrenheit));
+        tempFText.setText(TemperatureFormatter.toFahrenheit(TabActivity.currentRatio).substring(0, 4) + " " + getString(R.string.fahrenheit));
         // The second argument is a per-activity factor passed to formatHours; all six rows scale
         // with the current battery level.
-        call3gTimeText.setText(formatHours(TabActivity.batteryLevel, 300));
-        internetTimeText.setText(formatHours(TabActivity.batteryLevel, 200));
-        movieTimeText.setText(formatHours(TabActivity.batteryLevel, 265));
-        wifiTimeText.setText(formatHours(TabActivity.batteryLevel, 280));
-        gameOfflineTimeText.setText(formatHours(TabActivity.batteryLevel, 190));
-        gameOnlineTimeText.setText(formatHours(TabActivity.batteryLevel, 150));
+        call3gTimeText.setText(formatHours(TabActivity.chargeCurrent, 300));
+        internetTimeText.setText(formatHours(TabActivity.chargeCurrent, 200));
+        movieTimeText.setText(formatHours(TabActivity.chargeCurrent, 265));
+        wifiTimeText.setText(formatHours(TabActivity.chargeCurrent, 280));
+        gameOfflineTimeText.setText(formatHours(TabActivity.chargeCurrent, 190));
+        gameOnlineTimeText.setText(formatHours(TabActivity.chargeCurrent, 150));
         updateBatteryViews();
     }
 
@@ -174,7 +174,7 @@ public static String formatHours(int percent, int miniutes)
                 startActivity(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY));
                 break;
             case R.id.btn_optimus:
-               runWithCallback(new ActionCallback() {
+               performAction(new ActionCallback() {
                    @Override
                    public void onAction() {
                        // From API 23 writing system settings needs a special grant; without it the
@@ -271,7 +271,7 @@ public static String formatHours(int percent, int miniutes)
         AnalyticsInit.init(getActivity());
         AdsLoader l = new AdsLoader();
         l.loadAds(getActivity(), rootView.findViewById(R.id.liner_ads), "ca-app-pub-0000000000000000/0000000000", "YOUR_FACEBOOK_PLACEMENT_ID");
-        initialize();
+        finishSetup();
         return rootView;
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import bth.studio.quickcharge.ui.AnimatedGifImageView;
 
-import unnamed.PrefsHelper;
+import unnamed.SettingsStore;
 
 public class Activity0_Splash extends Activity {
 
@@ -33,9 +33,9 @@ public class Activity0_Splash extends Activity {
         setContentView(R.layout.layout_activity0_splash);
         splashShown = true;
         // count app launches
-        int numberClick = PrefsHelper.getInt(getApplicationContext(), "ratenumber");
+        int numberClick = SettingsStore.getInt(getApplicationContext(), "ratenumber");
         // The stored count goes up by one on each splash creation, so a stored 4 becomes 5.
-        PrefsHelper.putInt(getApplicationContext(), "ratenumber", ++numberClick);
+        SettingsStore.putInt(getApplicationContext(), "ratenumber", ++numberClick);
         // Load GIF from R.drawable.
         AnimatedGifImageView gifImageView = (AnimatedGifImageView) findViewById(R.id.animatedGifImageView);
         gifImageView.setAnimatedGif(R.drawable.splash, AnimatedGifImageView.GifScaleMode.STREACH_TO_FIT);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -158,9 +158,9 @@ public class TabActivity extends AppCompatActivity {
 
     /**
      * The page count comes from iconIds, so its length and order must match the position branches
-     * in a(): icon i belongs to page i. Any position without a branch gets null.
+     * in getItem(): icon i belongs to page i. Any position without a branch gets null.
      */
-    public class TabPagerAdapter extends o implements PagerSlidingTabStrip.IconTabProvider {
+    public class TabPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 
         private int[] iconIds = {R.drawable.selecter_button_menu1, R.drawable.selecter_button_menu2, R.drawable.selecter_button_menu3,
                 R.drawable.selecter_button_menu4, R.drawable.selecter_button_menu7, R.drawable.selecter_button_menu8,
@@ -171,7 +171,7 @@ public class TabActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fmRet = null;
 
             if (position == 0)

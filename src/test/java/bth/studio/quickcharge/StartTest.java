@@ -1,0 +1,50 @@
+package bth.studio.quickcharge;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.SettingsStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void phone() {
+        Device.battery(50, 100, BatteryManager.BATTERY_STATUS_DISCHARGING);
+    }
+
+    @Test
+    public void splashCountsTheLaunchAndOpensTheTabs() throws Exception {
+        SettingsStore.putInt(RuntimeEnvironment.getApplication(), "ratenumber", 4);
+        Robolectric.buildActivity(Activity0_Splash.class).setup();
+        Intent next = Device.nextStartedActivity();
+        assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, SettingsStore.getInt(RuntimeEnvironment.getApplication(), "ratenumber"));
+    }
+
+    @Test
+    public void tabScreenShowsNinePagesAndTheChargerPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabActivity.class).putExtra("flagCharger", 1);
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class, intent).setup().get();
+        ViewPager pager = tabs.findViewById(R.id.pager);
+        ViewGroup strip = tabs.findViewById(R.id.tabs);
+        assertEquals(9, strip.getChildCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(strip.getChildAt(1).isSelected());
+        strip.getChildAt(4).performClick();
+        assertEquals(4, pager.getCurrentItem());
+        assertTrue(strip.getChildAt(4).isSelected());
+    }
+}
