@@ -5,6 +5,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
 
     public static void battery(int level, int scale, int status) {
+        // Frames come only as the clock moves on, so the charging animation, which repeats
+        // forever, does not keep the looper busy.
+        ShadowChoreographer.setPaused(true);
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, level);
         battery.putExtra(BatteryManager.EXTRA_SCALE, scale);

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
@@ -38,6 +39,8 @@ public class PagerSlidingTabStrip extends LinearLayout {
             ImageButton tab = new ImageButton(getContext());
             tab.setImageResource(icons.getPageIconResId(i));
             tab.setBackgroundColor(0);
+            tab.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            tab.setPadding(0, 0, 0, 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
