@@ -8,6 +8,7 @@ import android.net.TrafficStats;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.StatFs;
+import android.os.SystemClock;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -50,7 +51,7 @@ public class AnalyticsInit {
         long blocks = statFs.getBlockCountLong();
         TabActivity.batteryScale = blocks > 0 ? (int) ((blocks - statFs.getAvailableBlocksLong()) * 100 / blocks) : 0;
 
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         long rx = Math.max(0, TrafficStats.getTotalRxBytes());
         long tx = Math.max(0, TrafficStats.getTotalTxBytes());
         TabActivity.uptime = rx;

@@ -2,13 +2,11 @@ package bth.studio.quickcharge;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,9 +23,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-
-import bth.studio.quickcharge.services.BatteryService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,17 +49,14 @@ public class AppStart {
 
         Robolectric.buildActivity(Activity0_Splash.class).setup();
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class, Device.nextStartedActivity()).setup().get();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(BatteryService.class, service).create().startCommand(0, 1);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Device.hostStartedService();
 
         ViewPager pager = tabs.findViewById(R.id.pager);
         File screens = new File("target/screens");
         screens.mkdirs();
         for (int page = 0; page < 9; page++) {
             pager.setCurrentItem(page, false);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Device.idle(2);
             View screen = tabs.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));

@@ -3,22 +3,36 @@ package bth.studio.quickcharge;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import bth.studio.quickcharge.services.BatteryService;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device's part in tests: the sticky battery broadcast that a phone always has, and a wait
- * for the app's worker threads.
+ * The device's part in tests: the sticky battery broadcast that a phone always has, creating the
+ * service and activities the app starts, and the passing of time.
  */
 public class Device {
 
-    public static void battery(int level, int scale, int status) {
+    public static void battery(int level, int scale, int status) throws Exception {
         // Frames come only as the clock moves on, so the charging animation, which repeats
         // forever, does not keep the looper busy.
         ShadowChoreographer.setPaused(true);
+        // Each test has a new Application, where a phone's process keeps one: the sampler that
+        // holds it starts anew.
+        Field instance = AnalyticsInit.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, level);
         battery.putExtra(BatteryManager.EXTRA_SCALE, scale);
@@ -31,10 +45,43 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Creates the service that the app asked Android to start. */
+    public static BatteryService hostStartedService() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(BatteryService.class, service).create().startCommand(0, 1).get();
+    }
+
+    /** The tab screen with its service, showing the given page. */
+    public static TabActivity tabs(int page) {
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        hostStartedService();
+        ((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(page, false);
+        idle(2);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return tabs;
+    }
+
+    /** The view of the tab screen's page of the given class. */
+    public static View page(TabActivity tabs, Class<? extends Fragment> type) {
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(type + " is not shown");
+    }
+
+    /** Lets the given seconds pass, a tenth of a second at a time. */
+    public static void idle(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     /** Runs the main looper until the app has started an activity, for at most five seconds. */
     public static Intent nextStartedActivity() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) {
                 return started;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class StartTest {
 
     @Before
-    public void phone() {
+    public void phone() throws Exception {
         Device.battery(50, 100, BatteryManager.BATTERY_STATUS_DISCHARGING);
     }
 
