@@ -3,6 +3,7 @@ package bth.studio.quickcharge;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -110,7 +111,7 @@ public class BatteryTest {
         Device.battery(50, 100, BatteryManager.BATTERY_STATUS_DISCHARGING);
         ShadowTrafficStats.setTotalRxBytes(1000);
         AnalyticsInit.init(app);
-        Device.idle(2);
+        SystemClock.sleep(2000);
         ShadowTrafficStats.setTotalRxBytes(5000);
         AnalyticsInit.init(app);
         assertEquals(2000, TabActivity.rxSpeedBytes);

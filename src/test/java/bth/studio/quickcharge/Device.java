@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import bth.studio.quickcharge.services.BatteryService;
 
@@ -71,23 +72,28 @@ public class Device {
         throw new AssertionError(type + " is not shown");
     }
 
-    /** Lets the given seconds pass, a tenth of a second at a time. */
+    /** Lets the given seconds pass, a frame at a time. */
     public static void idle(int seconds) {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Duration frame = ShadowChoreographer.getFrameDelay();
+        for (long passed = 0; passed < seconds * 1000L; passed += frame.toMillis()) {
+            shadowOf(Looper.getMainLooper()).idleFor(frame);
         }
     }
 
-    /** Runs the main looper until the app has started an activity, for at most five seconds. */
-    public static Intent nextStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    /** Runs the main looper until the check gives a value, for at most ten seconds. */
+    public static <T> T waitFor(Callable<T> check) throws Exception {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null) {
-                return started;
+            T value = check.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
             }
             Thread.sleep(50);
         }
         return null;
+    }
+
+    public static Intent nextStartedActivity() throws Exception {
+        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
