@@ -2,10 +2,7 @@ package unnamed;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -15,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
 import bth.studio.quickcharge.R;
+import bth.studio.quickcharge.dialog.DialogCustomMode;
 
 /**
  * Tools page: Wi-Fi and Bluetooth switches and a brightness bar, to turn back on what Optimize
@@ -67,16 +65,7 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getActivity())) {
-            Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
-                    Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-            Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
-                    seekBar.getProgress());
-        } else {
-            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-            intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
-            startActivity(intent);
-        }
+        DialogCustomMode.setBrightness(getActivity(), seekBar.getProgress());
     }
 
     @Override
