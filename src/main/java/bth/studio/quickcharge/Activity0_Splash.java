@@ -34,8 +34,9 @@ public class Activity0_Splash extends Activity {
         splashShown = true;
         // count app launches
         int numberClick = SettingsStore.getInt(getApplicationContext(), "ratenumber");
-        // The stored count goes up by one on each splash creation, so a stored 4 becomes 5.
-        SettingsStore.putInt(getApplicationContext(), "ratenumber", ++numberClick);
+        // The stored count goes up by one on each launch, so a stored 4 becomes 5; a splash that is
+        // created again after a rotation does not count.
+        if (savedInstanceState == null) SettingsStore.putInt(getApplicationContext(), "ratenumber", ++numberClick);
         // Load GIF from R.drawable.
         AnimatedGifImageView gifImageView = (AnimatedGifImageView) findViewById(R.id.animatedGifImageView);
         gifImageView.setAnimatedGif(R.drawable.splash, AnimatedGifImageView.GifScaleMode.STREACH_TO_FIT);
@@ -58,7 +59,9 @@ public class Activity0_Splash extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        launchActivity(TabActivity.class);
+                        // Not once the user has left with Back, nor from a splash that a
+                        // rotation replaced: the new splash opens the tabs itself.
+                        if (!isFinishing() && !isChangingConfigurations()) launchActivity(TabActivity.class);
                     }
                 });
             }

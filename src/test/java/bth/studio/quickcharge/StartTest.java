@@ -2,6 +2,7 @@ package bth.studio.quickcharge;
 
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
@@ -11,11 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.SettingsStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -32,6 +36,19 @@ public class StartTest {
         Intent next = Device.nextStartedActivity();
         assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, SettingsStore.getInt(RuntimeEnvironment.getApplication(), "ratenumber"));
+    }
+
+    @Test
+    public void splashOpensTheTabsOnceAfterARotationAndNotAfterBack() throws Exception {
+        // Recreating needs frames to lay the new splash out.
+        ShadowChoreographer.setPaused(false);
+        Robolectric.buildActivity(Activity0_Splash.class).setup().recreate();
+        assertEquals(1, SettingsStore.getInt(RuntimeEnvironment.getApplication(), "ratenumber"));
+        Robolectric.buildActivity(Activity0_Splash.class).setup().get().onBackPressed();
+        assertEquals(TabActivity.class.getName(), Device.nextStartedActivity().getComponent().getClassName());
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
