@@ -298,10 +298,10 @@ public class FastChargeFragment extends BaseFragment implements OnClickListener 
     ProgressDialog progressDialog;
     private void refreshBatteryInfo() {
         if (batteryGraph != null) {
+            (rootView.findViewById(R.id.battery_info_remaining_time_label)).setVisibility(View.VISIBLE);
             if (TabActivity.isCharging) {
                 ((TextView)rootView.findViewById(R.id.battery_info_remaining_time_label)).setText(R.string.battery_info_value_charging_timer_left);
-                // At 100 or above the label is hidden. This method has no branch that makes it
-                // visible again.
+                // At 100 or above the label is hidden.
                 if (TabActivity.chargeCurrent >= 100) {
                     (rootView.findViewById(R.id.battery_info_remaining_time_label)).setVisibility(View.GONE);
                 }
@@ -338,10 +338,9 @@ public class FastChargeFragment extends BaseFragment implements OnClickListener 
         tempCelsiusText.setText(TabActivity.currentRatio + " " + getString(R.string.celsius));
         tempFahrenheitText.setText(TemperatureFormatter.toFahrenheit(TabActivity.currentRatio).substring(0,4) + " " + getString(R.string.fahrenheit));
 
-        // Example: 4123 becomes "4.12…" and is shown as "4.12V". substring(0,4) needs the string
-        // to have at least four characters.
+        // Example: 4123 becomes "4.12…" and is shown as "4.12V"; 4000 gives "4.0" and "4.0V".
         String string = Double.toString(TabActivity.timeSinceCharge / 1000f);
-        voltageText.setText((string.substring(0,4)) + "V");
+        voltageText.setText((string.substring(0, Math.min(4, string.length()))) + "V");
 
         refreshBatteryInfo();
     }

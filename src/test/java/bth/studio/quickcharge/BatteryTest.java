@@ -77,9 +77,10 @@ public class BatteryTest {
         assertEquals("Fast charging", text(page, R.id.tx_status));
         assertEquals("4.12V", text(page, R.id.tv_vol));
         assertEquals("0 h 40", text(page, R.id.battery_info_remaining_time_value));
-        Device.battery(81, 100, BatteryManager.BATTERY_STATUS_CHARGING);
+        Device.battery(81, 100, BatteryManager.BATTERY_STATUS_CHARGING, 4000);
         Device.idle(2);
         assertEquals("Full charging", text(page, R.id.tx_status));
+        assertEquals("4.0V", text(page, R.id.tv_vol));
         Device.battery(100, 100, BatteryManager.BATTERY_STATUS_FULL);
         Device.idle(2);
         assertEquals("Trickle charging", text(page, R.id.tx_status));

@@ -26,6 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
 
     public static void battery(int level, int scale, int status) throws Exception {
+        battery(level, scale, status, 4123);
+    }
+
+    public static void battery(int level, int scale, int status, int millivolts) throws Exception {
         // Frames come only as the clock moves on, so the charging animation, which repeats
         // forever, does not keep the looper busy.
         ShadowChoreographer.setPaused(true);
@@ -40,7 +44,7 @@ public class Device {
         battery.putExtra(BatteryManager.EXTRA_STATUS, status);
         battery.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC);
         battery.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
-        battery.putExtra(BatteryManager.EXTRA_VOLTAGE, 4123);
+        battery.putExtra(BatteryManager.EXTRA_VOLTAGE, millivolts);
         battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 305);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
         shadowOf(Looper.getMainLooper()).idle();
