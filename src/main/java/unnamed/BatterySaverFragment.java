@@ -81,7 +81,8 @@ public static String formatHours(int percent, int miniutes)
     }
     private void updateBatteryViews() {
         if (batteryGraph != null) {
-            // When charging at full level the label is hidden.
+            // When charging at full level the label is hidden; below that it shows again.
+            this.rootView.findViewById(R.id.battery_info_remaining_time_label).setVisibility(View.VISIBLE);
             if (TabActivity.isCharging) {
                 ((TextView) this.rootView.findViewById(R.id.battery_info_remaining_time_label))
                         .setText(R.string.battery_info_value_charging_timer_left);
