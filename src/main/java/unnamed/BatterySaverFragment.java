@@ -86,7 +86,7 @@ public static String formatHours(int percent, int miniutes)
             if (TabActivity.isCharging) {
                 ((TextView) this.rootView.findViewById(R.id.battery_info_remaining_time_label))
                         .setText(R.string.battery_info_value_charging_timer_left);
-                if (TabActivity.chargeCurrent >= 100) {
+                if (TabActivity.batteryLevel >= 100) {
                     this.rootView.findViewById(R.id.battery_info_remaining_time_label).setVisibility(View.GONE);
                 }
                 this.saverIcon.setVisibility(View.VISIBLE);
@@ -95,19 +95,19 @@ public static String formatHours(int percent, int miniutes)
                 ((TextView) this.rootView.findViewById(R.id.battery_info_remaining_time_label))
                         .setText(R.string.battery_info_value_timer_left);
             }
-            this.batteryGraph.update(TabActivity.isCharging, TabActivity.chargeCurrent);
+            this.batteryGraph.update(TabActivity.isCharging, TabActivity.batteryLevel);
         }
         if (this.remainingTimeView != null) {
             // INVISIBLE keeps the timer's layout space while the status view takes its place; the
             // early return skips the remaining-time update.
-            if (TabActivity.isCharging && (TabActivity.chargeCurrent == TabActivity.chargePlugged)) {
+            if (TabActivity.isCharging && (TabActivity.batteryLevel == TabActivity.batteryScale)) {
                 this.remainingTimeView.setVisibility(View.INVISIBLE);
                 this.rootView.findViewById(R.id.status).setVisibility(View.VISIBLE);
                 return;
             }
             this.rootView.findViewById(R.id.status).setVisibility(View.GONE);
             this.remainingTimeView.setVisibility(View.VISIBLE);
-            this.remainingTimeView.setTime(TabActivity.healthStatus, TabActivity.sessionCount);
+            this.remainingTimeView.setTime(TabActivity.remainingHours, TabActivity.remainingMinutes);
         }
     }
 
@@ -130,22 +130,22 @@ public static String formatHours(int percent, int miniutes)
     @Override
     public void refreshStats() {
         // Shows used RAM as 100 minus the free percentage.
-        ramText.setText((100.0F - TabActivity.voltageRatio) + "%");
-        dataSendText.setText(TimeFormatter.format(TabActivity.idleTime));
-        dataReceiveText.setText(TimeFormatter.format(TabActivity.uptime));
-        cpuText.setText(TabActivity.totalTime + "%");
-        tempCText.setText(TabActivity.currentRatio + " " + getString(R.string.celsius));
+        ramText.setText((100.0F - TabActivity.ramFreePercent) + "%");
+        dataSendText.setText(TimeFormatter.format(TabActivity.dataSent));
+        dataReceiveText.setText(TimeFormatter.format(TabActivity.dataReceived));
+        cpuText.setText(TabActivity.cpuUsage + "%");
+        tempCText.setText(TabActivity.temperatureCelsius + " " + getString(R.string.celsius));
         // substring(0, 4) keeps the first four characters and throws if the formatted value is
         // shorter.
-        tempFText.setText(TemperatureFormatter.toFahrenheit(TabActivity.currentRatio).substring(0, 4) + " " + getString(R.string.fahrenheit));
+        tempFText.setText(TemperatureFormatter.toFahrenheit(TabActivity.temperatureCelsius).substring(0, 4) + " " + getString(R.string.fahrenheit));
         // The second argument is a per-activity factor passed to formatHours; all six rows scale
         // with the current battery level.
-        call3gTimeText.setText(formatHours(TabActivity.chargeCurrent, 300));
-        internetTimeText.setText(formatHours(TabActivity.chargeCurrent, 200));
-        movieTimeText.setText(formatHours(TabActivity.chargeCurrent, 265));
-        wifiTimeText.setText(formatHours(TabActivity.chargeCurrent, 280));
-        gameOfflineTimeText.setText(formatHours(TabActivity.chargeCurrent, 190));
-        gameOnlineTimeText.setText(formatHours(TabActivity.chargeCurrent, 150));
+        call3gTimeText.setText(formatHours(TabActivity.batteryLevel, 300));
+        internetTimeText.setText(formatHours(TabActivity.batteryLevel, 200));
+        movieTimeText.setText(formatHours(TabActivity.batteryLevel, 265));
+        wifiTimeText.setText(formatHours(TabActivity.batteryLevel, 280));
+        gameOfflineTimeText.setText(formatHours(TabActivity.batteryLevel, 190));
+        gameOnlineTimeText.setText(formatHours(TabActivity.batteryLevel, 150));
         updateBatteryViews();
     }
 

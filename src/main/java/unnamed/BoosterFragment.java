@@ -91,15 +91,15 @@ public class BoosterFragment extends BaseFragment implements OnClickListener {
     @Override
     public void refreshStats() {
         // Labels are built from TabActivity's static fields. RAM is shown as 100 minus
-        // voltageRatio.
-        String string = "CPU: " + TabActivity.totalTime + " %";
+        // ramFreePercent.
+        String string = "CPU: " + TabActivity.cpuUsage + " %";
         cpuText.setText(string);
-        string = "Temp: " + TabActivity.currentRatio;
+        string = "Temp: " + TabActivity.temperatureCelsius;
         tempText.setText(string);
-        string = getString(R.string.used_mem) + TabActivity.batteryScale + "%";
+        string = getString(R.string.used_mem) + TabActivity.storageUsedPercent + "%";
 
         memText.setText(string);
-        string = "Ram: " + (100.0F - TabActivity.voltageRatio) + " %";
+        string = "Ram: " + (100.0F - TabActivity.ramFreePercent) + " %";
         ramText.setText(string);
 
 

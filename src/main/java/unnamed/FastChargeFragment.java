@@ -133,13 +133,13 @@ public class FastChargeFragment extends BaseFragment implements OnClickListener 
 
 
     /**
-     * Picks the charge stage from TabActivity.chargeCurrent rather than the level argument: 0–80
+     * Picks the charge stage from TabActivity.batteryLevel rather than the level argument: 0–80
      * is fast, 81–99 is full, exactly 100 is trickle. Above 100 no branch matches, so the images
      * and text keep their previous state while the status text is still made visible.
      */
     @SuppressLint("ResourceAsColor")
     private void refreshChargeView(int level) {
-        batteryLevel = TabActivity.chargeCurrent;
+        batteryLevel = TabActivity.batteryLevel;
         // A fresh animation is loaded on every refresh, and that one instance is started on
         // whichever stage image is active.
         rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.ani);
@@ -302,44 +302,41 @@ public class FastChargeFragment extends BaseFragment implements OnClickListener 
             if (TabActivity.isCharging) {
                 ((TextView)rootView.findViewById(R.id.battery_info_remaining_time_label)).setText(R.string.battery_info_value_charging_timer_left);
                 // At 100 or above the label is hidden.
-                if (TabActivity.chargeCurrent >= 100) {
+                if (TabActivity.batteryLevel >= 100) {
                     (rootView.findViewById(R.id.battery_info_remaining_time_label)).setVisibility(View.GONE);
                 }
             } else {
                 ((TextView)rootView.findViewById(R.id.battery_info_remaining_time_label)).setText(R.string.battery_info_value_timer_left);
             }
-            batteryGraph.update(TabActivity.isCharging, TabActivity.chargeCurrent);
+            batteryGraph.update(TabActivity.isCharging, TabActivity.batteryLevel);
         }
         if (timeDisplay != null) {
-            // chargePlugged holds the broadcast's scale (see batteryReceiver), so this means
-            // charging with level equal to scale, for example 100 of 100. The timer then gives way
-            // to the status view.
-            if (TabActivity.isCharging && TabActivity.chargeCurrent == TabActivity.chargePlugged) {
+            // Charging with the level equal to the scale, for example 100 of 100: the timer then
+            // gives way to the status view.
+            if (TabActivity.isCharging && TabActivity.batteryLevel == TabActivity.batteryScale) {
                 timeDisplay.setVisibility(View.INVISIBLE);
                 (rootView.findViewById(R.id.status)).setVisibility(View.VISIBLE);
             } else {
                 (rootView.findViewById(R.id.status)).setVisibility(View.GONE);
                 timeDisplay.setVisibility(View.VISIBLE);
-                // healthStatus and sessionCount hold the remaining hours and minutes copied from
-                // BatteryInfo.
-                timeDisplay.setTime(TabActivity.healthStatus, TabActivity.sessionCount);
+                timeDisplay.setTime(TabActivity.remainingHours, TabActivity.remainingMinutes);
             }
         }
     }
 
     @Override
     public void refreshStats() {
-        refreshChargeView(TabActivity.chargeCurrent);
-        cpuText.setText(TabActivity.totalTime  + " %");
-        // RAM is shown as 100 minus voltageRatio.
-        ramText.setText(100.0F - TabActivity.voltageRatio + " %");
-        sendText.setText(TimeFormatter.format(TabActivity.idleTime));
-        downloadText.setText(TimeFormatter.format(TabActivity.uptime));
-        tempCelsiusText.setText(TabActivity.currentRatio + " " + getString(R.string.celsius));
-        tempFahrenheitText.setText(TemperatureFormatter.toFahrenheit(TabActivity.currentRatio).substring(0,4) + " " + getString(R.string.fahrenheit));
+        refreshChargeView(TabActivity.batteryLevel);
+        cpuText.setText(TabActivity.cpuUsage  + " %");
+        // RAM is shown as 100 minus ramFreePercent.
+        ramText.setText(100.0F - TabActivity.ramFreePercent + " %");
+        sendText.setText(TimeFormatter.format(TabActivity.dataSent));
+        downloadText.setText(TimeFormatter.format(TabActivity.dataReceived));
+        tempCelsiusText.setText(TabActivity.temperatureCelsius + " " + getString(R.string.celsius));
+        tempFahrenheitText.setText(TemperatureFormatter.toFahrenheit(TabActivity.temperatureCelsius).substring(0,4) + " " + getString(R.string.fahrenheit));
 
         // Example: 4123 becomes "4.12…" and is shown as "4.12V"; 4000 gives "4.0" and "4.0V".
-        String string = Double.toString(TabActivity.timeSinceCharge / 1000f);
+        String string = Double.toString(TabActivity.batteryVoltage / 1000f);
         voltageText.setText((string.substring(0, Math.min(4, string.length()))) + "V");
 
         refreshBatteryInfo();
@@ -596,14 +593,12 @@ public class FastChargeFragment extends BaseFragment implements OnClickListener 
                 // The extra is dereferenced directly, so every sender of this action must include
                 // "battery_info".
                 BatteryInfo batteryInfo = intent.getParcelableExtra("battery_info");
-                TabActivity.chargeCurrent = batteryInfo.level;
+                TabActivity.batteryLevel = batteryInfo.level;
                 // status 2 is charging, 5 is full
                 TabActivity.isCharging = batteryInfo.status == 2 || batteryInfo.status == 5;
-                // Scale is stored as chargePlugged, which refreshBatteryInfo compares against the
-                // level.
-                TabActivity.chargePlugged = batteryInfo.scale;
-                TabActivity.healthStatus = batteryInfo.remainingHours;
-                TabActivity.sessionCount = batteryInfo.remainingMinutes;
+                TabActivity.batteryScale = batteryInfo.scale;
+                TabActivity.remainingHours = batteryInfo.remainingHours;
+                TabActivity.remainingMinutes = batteryInfo.remainingMinutes;
                 TabActivity.batteryTemp = batteryInfo.temperature;
             }
         }

@@ -51,8 +51,8 @@ public class NetworkFragment extends BaseFragment implements View.OnClickListene
     public void refreshStats() {
         downloadText.setText(TimeFormatter.format(TabActivity.rxSpeedBytes) + "/s");
         uploadText.setText(TimeFormatter.format(TabActivity.txSpeedBytes) + "/s");
-        receivedText.setText(TimeFormatter.format(TabActivity.uptime));
-        sentText.setText(TimeFormatter.format(TabActivity.idleTime));
+        receivedText.setText(TimeFormatter.format(TabActivity.dataReceived));
+        sentText.setText(TimeFormatter.format(TabActivity.dataSent));
     }
 
     @Override

@@ -39,9 +39,9 @@ public class VoltageFragment extends BaseFragment {
 
     @Override
     public void refreshStats() {
-        voltageText.setText(String.format(Locale.US, "%.2fV", TabActivity.timeSinceCharge / 1000f));
-        tempCText.setText(TabActivity.currentRatio + " " + getString(R.string.celsius));
-        tempFText.setText(TemperatureFormatter.toFahrenheit(TabActivity.currentRatio) + " " + getString(R.string.fahrenheit));
+        voltageText.setText(String.format(Locale.US, "%.2fV", TabActivity.batteryVoltage / 1000f));
+        tempCText.setText(TabActivity.temperatureCelsius + " " + getString(R.string.celsius));
+        tempFText.setText(TemperatureFormatter.toFahrenheit(TabActivity.temperatureCelsius) + " " + getString(R.string.fahrenheit));
         Intent battery = getActivity().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (battery != null) {
             int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
@@ -49,6 +49,6 @@ public class VoltageFragment extends BaseFragment {
         }
         statusText.setText(TabActivity.batteryStatus);
         plugText.setText(TabActivity.chargeType);
-        healthText.setText(TabActivity.chargeState);
+        healthText.setText(TabActivity.batteryHealth);
     }
 }

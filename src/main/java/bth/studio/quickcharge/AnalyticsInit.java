@@ -41,21 +41,21 @@ public class AnalyticsInit {
     }
 
     public synchronized void load() {
-        TabActivity.totalTime = sampleCpu();
+        TabActivity.cpuUsage = sampleCpu();
 
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
-        TabActivity.voltageRatio = memoryInfo.totalMem > 0 ? memoryInfo.availMem * 100f / memoryInfo.totalMem : 0;
+        TabActivity.ramFreePercent = memoryInfo.totalMem > 0 ? memoryInfo.availMem * 100f / memoryInfo.totalMem : 0;
 
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         long blocks = statFs.getBlockCountLong();
-        TabActivity.batteryScale = blocks > 0 ? (int) ((blocks - statFs.getAvailableBlocksLong()) * 100 / blocks) : 0;
+        TabActivity.storageUsedPercent = blocks > 0 ? (int) ((blocks - statFs.getAvailableBlocksLong()) * 100 / blocks) : 0;
 
         long now = SystemClock.elapsedRealtime();
         long rx = Math.max(0, TrafficStats.getTotalRxBytes());
         long tx = Math.max(0, TrafficStats.getTotalTxBytes());
-        TabActivity.uptime = rx;
-        TabActivity.idleTime = tx;
+        TabActivity.dataReceived = rx;
+        TabActivity.dataSent = tx;
         if (TabActivity.lastUpdateTime > 0 && now > TabActivity.lastUpdateTime) {
             long millis = now - TabActivity.lastUpdateTime;
             TabActivity.rxSpeedBytes = Math.max(0, rx - TabActivity.lastRxBytes) * 1000 / millis;
@@ -67,11 +67,11 @@ public class AnalyticsInit {
 
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (battery != null) {
-            TabActivity.currentRatio = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
-            TabActivity.timeSinceCharge = battery.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+            TabActivity.temperatureCelsius = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
+            TabActivity.batteryVoltage = battery.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             TabActivity.batteryStatus = statusWord(battery.getIntExtra(BatteryManager.EXTRA_STATUS, 0));
             TabActivity.chargeType = plugWord(battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0));
-            TabActivity.chargeState = healthWord(battery.getIntExtra(BatteryManager.EXTRA_HEALTH, 0));
+            TabActivity.batteryHealth = healthWord(battery.getIntExtra(BatteryManager.EXTRA_HEALTH, 0));
         }
     }
 

@@ -46,7 +46,7 @@ public class TabActivity extends AppCompatActivity {
      * Static, so these values outlive any one activity instance and can be read by any class in
      * the process.
      */
-    public static int sessionCount;
+    public static int remainingMinutes;
     public static long lastRxBytes;
     public static long lastTxBytes;
     public static long rxSpeedBytes;
@@ -55,23 +55,21 @@ public class TabActivity extends AppCompatActivity {
     public static long elapsedTime;
     public static long maxSpeed;
     public static int batteryLevel;
-    public static int batteryScale;
+    public static int storageUsedPercent;
     public static int batteryTemp;
     public static String batteryStatus;
     public static String chargeType;
-    public static String chargeState;
-    public static long timeSinceCharge;
+    public static String batteryHealth;
+    public static long batteryVoltage;
     public static long lastUpdateTime = 0;
-    public static float voltageRatio;
-    public static float currentRatio;
+    public static float ramFreePercent;
+    public static float temperatureCelsius;
     public static long cpuUsage;
-    public static long idleTime;
-    public static long uptime;
-    public static long totalTime;
+    public static long dataSent;
+    public static long dataReceived;
     public static boolean isCharging;
-    public static int chargeCurrent;
-    public static int chargePlugged;
-    public static int healthStatus;
+    public static int batteryScale;
+    public static int remainingHours;
     // interstitial ads
     private static InterstitialAd facebookInterstitial = null;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial = null;

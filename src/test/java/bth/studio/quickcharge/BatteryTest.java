@@ -116,6 +116,6 @@ public class BatteryTest {
         ShadowTrafficStats.setTotalRxBytes(5000);
         AnalyticsInit.init(app);
         assertEquals(2000, TabActivity.rxSpeedBytes);
-        assertEquals(5000, TabActivity.uptime);
+        assertEquals(5000, TabActivity.dataReceived);
     }
 }
