@@ -47,15 +47,15 @@ public class BatterySaverFragment extends   BaseFragment   implements View.OnCli
     private ImageView saverIcon;
     ProgressDialog progressDialog;
 
-public static String formatHours(int percent, int miniutes)
+public static String formatHours(int percent, int minutes)
     {
-        // The product is read as seconds, e.g. percent 50, miniutes 300 gives 15000, so 4 hours
+        // The product is read as seconds, e.g. percent 50, minutes 300 gives 15000, so 4 hours
         // and (15000 / 60) % 60 = 10, output "4 h 10".
-        int k = miniutes*percent;
-        String temp = "" + k/3600;
+        int seconds = minutes*percent;
+        String temp = "" + seconds/3600;
         temp = temp + " h ";
         // Minutes are zero-padded to two digits, so 3 shows as "03".
-        temp = temp +String.format("%02d", (k/60 % 60) );
+        temp = temp +String.format("%02d", (seconds/60 % 60) );
         return  temp;
     }
     // Toggles mobile data through the hidden setMobileDataEnabled method of the connectivity service
@@ -270,8 +270,8 @@ public static String formatHours(int percent, int miniutes)
 
 
         AnalyticsInit.init(getActivity());
-        AdsLoader l = new AdsLoader();
-        l.loadAds(getActivity(), rootView.findViewById(R.id.liner_ads), "ca-app-pub-0000000000000000/0000000000", "YOUR_FACEBOOK_PLACEMENT_ID");
+        AdsLoader adsLoader = new AdsLoader();
+        adsLoader.loadAds(getActivity(), rootView.findViewById(R.id.liner_ads), "ca-app-pub-0000000000000000/0000000000", "YOUR_FACEBOOK_PLACEMENT_ID");
         finishSetup();
         return rootView;
     }

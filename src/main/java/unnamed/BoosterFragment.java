@@ -52,20 +52,20 @@ public class BoosterFragment extends BaseFragment implements OnClickListener {
      * The first argument is appended to the cpugiam text with "%", the second to tempgiam and the
      * third to ram.
      */
-    private void showBoostResult(String processKilled, String memoryReleased, String cacheCleared) {
+    private void showBoostResult(String cpuCooled, String tempDown, String ramFreed) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.boost_dialog);
 
-        TextView txtProcessKilled = (TextView) dialog.findViewById(R.id.txtDialogProcessKilled);
-        TextView txtMemoryReleased = (TextView) dialog.findViewById(R.id.txtMemoryCleaned);
-        TextView txtCachedCleared = (TextView) dialog.findViewById(R.id.txtCacheCleaned);
+        TextView txtCpuCooled = (TextView) dialog.findViewById(R.id.txtDialogProcessKilled);
+        TextView txtTempDown = (TextView) dialog.findViewById(R.id.txtMemoryCleaned);
+        TextView txtRamFreed = (TextView) dialog.findViewById(R.id.txtCacheCleaned);
         LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.review);
 
         Button btnCancel = (Button) dialog.findViewById(R.id.btnDialogCancel);
-        txtProcessKilled.setText(getResources().getString(R.string.cpugiam) + processKilled + "%");
-        txtMemoryReleased.setText(getResources().getString(R.string.tempgiam) + memoryReleased);
-        txtCachedCleared.setText(getResources().getString(R.string.ram) + cacheCleared);
+        txtCpuCooled.setText(getResources().getString(R.string.cpugiam) + cpuCooled + "%");
+        txtTempDown.setText(getResources().getString(R.string.tempgiam) + tempDown);
+        txtRamFreed.setText(getResources().getString(R.string.ram) + ramFreed);
         // Tapping the review area opens this app's store page.
         linearLayout.setOnClickListener(new OnClickListener() {
 
@@ -119,12 +119,12 @@ public class BoosterFragment extends BaseFragment implements OnClickListener {
         final Method[] methods = pmClass.getDeclaredMethods();
         int before = methods.length;
 
-        ActivityManager a = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-        MemoryInfo mi = new MemoryInfo();
-        a.getMemoryInfo(mi);
-        availMemory = mi.availMem;
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+        MemoryInfo memoryInfo = new MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        availMemory = memoryInfo.availMem;
 
-        List<RunningAppProcessInfo> procList = a.getRunningAppProcesses();
+        List<RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
         int befList = procList.size();
         for (int i = 0; i < procList.size(); i++) {
 
@@ -135,7 +135,7 @@ public class BoosterFragment extends BaseFragment implements OnClickListener {
         for (int i = 0; i < procList.size(); i++) {
 
             RunningAppProcessInfo proc = procList.get(i);
-            int procId = proc.importance;
+            int importance = proc.importance;
 
             int pid = proc.pid;
 
@@ -143,7 +143,7 @@ public class BoosterFragment extends BaseFragment implements OnClickListener {
             //kill the process if its not crucial
             if (!pname.equals(getActivity().getPackageName()) && !pname.equals("android") && !pname.equals("com.android.bluetooth") && !pname.equals("android.process.acore")
                     && !pname.equals("system") && !pname.equals("com.android.phone") && !pname.equals("com.android.systemui") && !pname.equals("com.android.launcher")) {
-                Log.v("manager", "task " + pname + " pid: " + pid + " has importance: " + procId + " WILL KILL");
+                Log.v("manager", "task " + pname + " pid: " + pid + " has importance: " + importance + " WILL KILL");
 
                 killedProcesses.add(pname);
 
@@ -151,19 +151,19 @@ public class BoosterFragment extends BaseFragment implements OnClickListener {
 
                 // Each kill request is sent three times for the same process name.
                 for (int tries = 0; tries < 3; tries++) {
-                        a.killBackgroundProcesses(procList.get(i).processName);
+                        activityManager.killBackgroundProcesses(procList.get(i).processName);
                 }
 
 
             }
         }
 
-        List<RunningAppProcessInfo> l = a.getRunningAppProcesses();
-        int after = l.size();
+        List<RunningAppProcessInfo> procListAfter = activityManager.getRunningAppProcesses();
+        int after = procListAfter.size();
         int ii = 0;
-        while (ii < l.size()) {
-            Log.v("proces after killings: " + ii, l.get(ii).processName + " pid:" + l.get(ii).pid + " importance: " + l.get(ii).importance
-                    + " reason: " + l.get(ii).importanceReasonCode);
+        while (ii < procListAfter.size()) {
+            Log.v("proces after killings: " + ii, procListAfter.get(ii).processName + " pid:" + procListAfter.get(ii).pid + " importance: " + procListAfter.get(ii).importance
+                    + " reason: " + procListAfter.get(ii).importanceReasonCode);
 
             ii++;
         }
@@ -202,11 +202,11 @@ public class BoosterFragment extends BaseFragment implements OnClickListener {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             // One random d drives both values: temperature is in [1, 6), memory in
-                            // [1, 101), and the process figure is 0–4. For example, d = 0.5 gives
+                            // [1, 101), and the CPU figure is 0–4. For example, d = 0.5 gives
                             // 3.5 and 51.0.
                             Random rand = new Random();
 
-                            int randomProcess = rand.nextInt(5);
+                            int randomCpu = rand.nextInt(5);
                             double d = rand.nextDouble();
                             double randomTemp = 1 + 5 * d;
                             double randomMem = 1 + 100 * d;
@@ -226,13 +226,13 @@ public class BoosterFragment extends BaseFragment implements OnClickListener {
 
                                 // substring(0,4) needs at least four characters. With d = 0.5,
                                 // "3.5" has only three.
-                                showBoostResult(String.valueOf(randomProcess), tempValue.substring(0, 4) + getString(R.string.celsius), killedCount + "MB");
+                                showBoostResult(String.valueOf(randomCpu), tempValue.substring(0, 4) + getString(R.string.celsius), killedCount + "MB");
 
                             }
 
                             else {
 
-                                showBoostResult(String.valueOf(randomProcess), tempValue.substring(0, 4) + getString(R.string.celsius), memValue.substring(0, 4) + "MB");
+                                showBoostResult(String.valueOf(randomCpu), tempValue.substring(0, 4) + getString(R.string.celsius), memValue.substring(0, 4) + "MB");
                             }
 
                         }

@@ -33,10 +33,10 @@ public class Activity0_Splash extends Activity {
         setContentView(R.layout.layout_activity0_splash);
         splashShown = true;
         // count app launches
-        int numberClick = SettingsStore.getInt(getApplicationContext(), "ratenumber");
+        int launchCount = SettingsStore.getInt(getApplicationContext(), "ratenumber");
         // The stored count goes up by one on each launch, so a stored 4 becomes 5; a splash that is
         // created again after a rotation does not count.
-        if (savedInstanceState == null) SettingsStore.putInt(getApplicationContext(), "ratenumber", ++numberClick);
+        if (savedInstanceState == null) SettingsStore.putInt(getApplicationContext(), "ratenumber", ++launchCount);
         // Load GIF from R.drawable.
         AnimatedGifImageView gifImageView = (AnimatedGifImageView) findViewById(R.id.animatedGifImageView);
         gifImageView.setAnimatedGif(R.drawable.splash, AnimatedGifImageView.GifScaleMode.STREACH_TO_FIT);

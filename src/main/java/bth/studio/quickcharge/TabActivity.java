@@ -139,8 +139,8 @@ public class TabActivity extends AppCompatActivity {
         requestLocationAndStoragePermissions(TabActivity.this);
         // Called on every create. Starting a service that is already running sends it a new start
         // request rather than creating a second instance.
-        Intent serviceR8 = new Intent(this, BatteryService.class);
-        TabActivity.this.startService(serviceR8);
+        Intent serviceIntent = new Intent(this, BatteryService.class);
+        TabActivity.this.startService(serviceIntent);
         AnalyticsInit.getInstance(TabActivity.this);
     }
 
