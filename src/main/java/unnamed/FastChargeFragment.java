@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -359,13 +360,13 @@ public class FastChargeFragment extends BaseFragment implements OnClickListener 
 
     }
     /**
-     * A mode of 0 is manual brightness, and manual mode must be set for the level written next to
-     * apply. Level 0 is the bottom of the 0–255 range.
+     * Manual mode must be set for the level written next to apply. Level 0 is the bottom of the
+     * 0–255 range.
      */
     public void disableAutoBrightness() {
         android.provider.Settings.System.putInt(getActivity().getContentResolver(),
                 android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
-                0);
+                android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         android.provider.Settings.System.putInt(getActivity().getContentResolver(),
                 android.provider.Settings.System.SCREEN_BRIGHTNESS,0);
 
@@ -594,8 +595,8 @@ public class FastChargeFragment extends BaseFragment implements OnClickListener 
                 // "battery_info".
                 BatteryInfo batteryInfo = intent.getParcelableExtra("battery_info");
                 TabActivity.batteryLevel = batteryInfo.level;
-                // status 2 is charging, 5 is full
-                TabActivity.isCharging = batteryInfo.status == 2 || batteryInfo.status == 5;
+                TabActivity.isCharging = batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING
+                        || batteryInfo.status == BatteryManager.BATTERY_STATUS_FULL;
                 TabActivity.batteryScale = batteryInfo.scale;
                 TabActivity.remainingHours = batteryInfo.remainingHours;
                 TabActivity.remainingMinutes = batteryInfo.remainingMinutes;

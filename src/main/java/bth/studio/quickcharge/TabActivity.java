@@ -86,7 +86,7 @@ public class TabActivity extends AppCompatActivity {
      * versions grant them at install, so nothing is asked there. The request code is 1.
      */
     public static void requestLocationAndStoragePermissions(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23 && (PackageManager.PERMISSION_GRANTED
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (PackageManager.PERMISSION_GRANTED
                 != ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                 || PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(
                 activity,
